@@ -117,9 +117,9 @@ public class ShowUrduKeyboard extends KeyboardView {
 			newpaint.setTypeface(Typeface.DEFAULT);
 		}
 		newpaint.setTextAlign(Paint.Align.CENTER);
-		// Color.parseColor throws on a malformed string. selectThemeNo must be a valid index into
+		// Color.parseColor throws on a malformed string. selectedThemeNo must be a valid index into
 		// the theme text colours.
-		newpaint.setColor(Color.parseColor( KeyboardConstant.tmpthemeTextColor[KeyboardConstant.selectThemeNo]));
+		newpaint.setColor(Color.parseColor( KeyboardConstant.tmpthemeTextColor[KeyboardConstant.selectedThemeNo]));
 		newpaint.setStrokeWidth(0.3f);
 		newpaint.setStyle(Paint.Style.FILL_AND_STROKE);
 	}
@@ -648,7 +648,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 
 	}
 
-	private void showPreviewPopup(int keyCode, Keyboard.Key key) {
+	void showPreviewPopup(int keyCode, Keyboard.Key key) {
 		dismissPreviewPopup();
 		function_popup(keyCode, key);
 	}
@@ -664,9 +664,9 @@ public class ShowUrduKeyboard extends KeyboardView {
 
 			// get the popup view
 			TextView popupKeyView = (TextView) inflater.inflate(
-					previewLayout1[KeyboardConstant.selectThemeNo], null, false);
+					previewLayout1[KeyboardConstant.selectedThemeNo], null, false);
 			popupKeyView.setTextColor(Color
-					.parseColor(KeyboardConstant.tmppreviewTextColor[KeyboardConstant.selectThemeNo]));
+					.parseColor(KeyboardConstant.tmppreviewTextColor[KeyboardConstant.selectedThemeNo]));
 
 			// Case conversion for the label applies only when CurrentLang is 1.
 			if (KeyboardConstant.CurrentLang == 1) {

@@ -453,6 +453,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 
 	@Override
 	public void onClick(View v) {
+		openPopupMenu(getApplicationContext(), previewbtn);
 	}
 
 	/**
@@ -484,7 +485,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 	public void AddDictionaryWord() {
 		try {
 			BufferedReader br = new BufferedReader(
-					new InputStreamReader(FirstActivity.this.getAssets().open("gujaratidictionary.txt")));
+					new InputStreamReader(FirstActivity.this.getAssets().open("urdudictionary.txt")));
 
 			while (true) {
 				String item = br.readLine();

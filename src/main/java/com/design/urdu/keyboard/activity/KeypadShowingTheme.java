@@ -98,16 +98,16 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		// activity closes.
 		tmpflg = bundle.getBoolean("flgbool");
 
-		// Three tiers by KeyboardConstant.f102w: below 480, below 700, and 700 or more. For
+		// Three tiers by KeyboardConstant.w: below 480, below 700, and 700 or more. For
 		// example, 600 gives padding 7, pad 5 and height 290. padding is the vertical padding of
 		// every list row.
-		if (KeyboardConstant.f102w < 480)
+		if (KeyboardConstant.w < 480)
 		{
 			padding = 5;
 			pad = 5;
 			height = 197;
 		}
-		else if (KeyboardConstant.f102w < 700)
+		else if (KeyboardConstant.w < 700)
 		{
 			padding = 7;
 			pad = 5;
@@ -404,43 +404,14 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, final int position, long id)
 	{
-		edit.putInt("theme_no", position);
-		KeyboardConstant.selectedThemeNo = position;
-		KeyboardConstant.tmpthemeTextColor = null;
-		KeyboardConstant.tmpthemeTextColor = KeyboardConstant.themeTextColor;
-		KeyboardConstant.tmppreviewTextColor = null;
-		KeyboardConstant.tmppreviewTextColor = KeyboardConstant.previewTextColor;
-		try
-		{
-			// Each list is joined with a trailing comma, so {"#FFFFFF", "#000000"} is stored as
-			// "#FFFFFF,#000000,". Any exception in either loop is swallowed, and the colour
-			// strings not yet queued are then not written.
-			StringBuilder tmpbuilder = new StringBuilder();
-			for (String tmpValue : KeyboardConstant.tmpthemeTextColor)
-			{
-				tmpbuilder.append(tmpValue + ",");
-			}
-			edit.putString("textcolor", tmpbuilder.toString());
-
-			StringBuilder tmpbuilder1 = new StringBuilder();
-			for (String tmpValue1 : KeyboardConstant.tmppreviewTextColor)
-			{
-				tmpbuilder1.append(tmpValue1 + ",");
-			}
-			edit.putString("previewtextcolor", tmpbuilder1.toString());
-
-		}
-		catch (Exception e)
-		{
-
-		}
+		saveTheme(edit, position);
 
 		// With savephoto false, the asset image is written at once. With savephoto true, the user
 		// is asked first, and only "Yes" overwrites the file and clears the flag. Every path
 		// commits and finishes with the same position.
 		if (KeyboardConstant.savephoto == false)
 		{
-			setDefaultPhoto(position);
+			setDefaultPhoto(this, position);
 		}
 
 		if (KeyboardConstant.savephoto == true)
@@ -455,7 +426,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					setDefaultPhoto(position);
+					setDefaultPhoto(KeypadShowingTheme.this, position);
 					KeyboardConstant.savephoto = false;
 					edit.putBoolean("savephoto", KeyboardConstant.savephoto);
 					edit.commit();
@@ -493,40 +464,78 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * Decodes background asset number position, scales it to f102w by keyboard_height and
+	 * Queues the theme number and that theme's default colours on edit, for the caller to commit,
+	 * and puts them in KeyboardConstant. DesignFragTheme applies its themes through this too.
+	 */
+	public static void saveTheme(SharedPreferences.Editor edit, int position)
+	{
+		edit.putInt("theme_no", position);
+		KeyboardConstant.selectedThemeNo = position;
+		KeyboardConstant.tmpthemeTextColor = null;
+		KeyboardConstant.tmpthemeTextColor = KeyboardConstant.themeTextColor.clone();
+		KeyboardConstant.tmppreviewTextColor = null;
+		KeyboardConstant.tmppreviewTextColor = KeyboardConstant.previewTextColor.clone();
+		try
+		{
+			// Each list is joined with a trailing comma, so {"#FFFFFF", "#000000"} is stored as
+			// "#FFFFFF,#000000,". Any exception in either loop is swallowed, and the colour
+			// strings not yet queued are then not written.
+			StringBuilder tmpbuilder = new StringBuilder();
+			for (String tmpValue : KeyboardConstant.tmpthemeTextColor)
+			{
+				tmpbuilder.append(tmpValue + ",");
+			}
+			edit.putString("textcolor", tmpbuilder.toString());
+
+			StringBuilder tmpbuilder1 = new StringBuilder();
+			for (String tmpValue1 : KeyboardConstant.tmppreviewTextColor)
+			{
+				tmpbuilder1.append(tmpValue1 + ",");
+			}
+			edit.putString("previewtextcolor", tmpbuilder1.toString());
+
+		}
+		catch (Exception e)
+		{
+
+		}
+	}
+
+	/**
+	 * Decodes background asset number position, scales it to w by keyboard_height and
 	 * overwrites keyboard_image.png in internal storage. IOException only shows a toast, which
 	 * leaves any previous file in place.
 	 */
-	private void setDefaultPhoto (int position)
+	public static void setDefaultPhoto (Context context, int position)
 	{
-		File file = new File(getFilesDir() + "/" + "keyboard_image.png");
+		File file = new File(context.getFilesDir() + "/" + "keyboard_image.png");
 
 		try
 		{
-			getAssets().open("background/" + getAssets().list("background")[position]);
+			context.getAssets().open("background/" + context.getAssets().list("background")[position]);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the image bounds and allocates no pixels, so inSampleSize
 			// can be chosen before the real decode. Each decode opens a fresh stream because a
 			// decoded stream is consumed.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[position]), new Rect(0, 0, 0, 0), options);
+			BitmapFactory.decodeStream(context.getAssets().open("background/" + context.getAssets().list("background")[position]), new Rect(0, 0, 0, 0), options);
 
-			options.inSampleSize = KeyboardConstant.calculateInSampleSize(options, KeyboardConstant.f102w,
-					(int) getResources().getDimension(R.dimen.keyboard_height));
+			options.inSampleSize = KeyboardConstant.calculateInSampleSize(options, KeyboardConstant.w,
+					(int) context.getResources().getDimension(R.dimen.keyboard_height));
 			options.inJustDecodeBounds = false;
 
-			Bitmap keyBImage = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[position]), new Rect(0, 0, 0, 0), options);
-			// The result is exactly f102w by keyboard_height whatever the source aspect ratio.
+			Bitmap keyBImage = BitmapFactory.decodeStream(context.getAssets().open("background/" + context.getAssets().list("background")[position]), new Rect(0, 0, 0, 0), options);
+			// The result is exactly w by keyboard_height whatever the source aspect ratio.
 			// With filter false, scaling uses nearest-neighbour sampling.
-			Bitmap tmp = Bitmap.createScaledBitmap(keyBImage, KeyboardConstant.f102w, (int) KeypadShowingTheme.this.getResources()
+			Bitmap tmp = Bitmap.createScaledBitmap(keyBImage, KeyboardConstant.w, (int) context.getResources()
 					.getDimension(R.dimen.keyboard_height), false);
 			// PNG is lossless, so the quality value 100 has no effect.
 			tmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
 		}
 		catch (IOException e)
 		{
-			Toast.makeText(getApplicationContext(), "Exception", 5000).show();
+			Toast.makeText(context, "Exception", 5000).show();
 		}
 
 	}

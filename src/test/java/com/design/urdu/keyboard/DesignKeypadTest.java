@@ -1,0 +1,168 @@
+package com.design.urdu.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.inputmethodservice.Keyboard;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.design.urdu.keyboard.activity.KeyboardSettingActivity;
+import com.design.urdu.keyboard.activity.KeyboardUrduActivity;
+import com.example.sst.urdukeyboard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesignKeypadTest {
+	DesignKeypad s;
+	ShowUrduKeyboard kv;
+	EditText editText;
+
+	/** The service as the system runs it, language saved as lang, then focused on a text field. */
+	private void create(int lang) {
+		DesignKeypad.caps = false;
+		DesignKeypad.capsonoffflg = true;
+		KeyboardConstant.dictionaryisLoad = false;
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("CurrentLang", lang).commit();
+		s = Robolectric.buildService(DesignKeypad.class).create().get();
+		kv = (ShowUrduKeyboard) s.onCreateInputView().findViewById(R.id.keyboard_view);
+	}
+
+	private void start(int inputType) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		editText = new EditText(activity);
+		editText.setInputType(inputType);
+		activity.setContentView(editText);
+		EditorInfo info = new EditorInfo();
+		InputConnection ic = editText.onCreateInputConnection(info);
+		((InputMethod) s.onCreateInputMethodInterface()).startInput(ic, info);
+		s.onStartInputView(info, false);
+	}
+
+	private void type(int... codes) {
+		for (int code : codes) {
+			s.onKey(code, new int[] { code });
+		}
+	}
+
+	private boolean showsKey(int code) {
+		for (Keyboard.Key key : kv.getKeyboard().getKeys()) {
+			if (key.codes[0] == code) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void typesUrduLettersSpaceAndDelete() {
+		create(0);
+		start(InputType.TYPE_CLASS_TEXT);
+		assertTrue(showsKey('ب'));
+		type('ب', 'ا', 32, 'ت', 'ت', -5);
+		assertEquals("با ت", editText.getText().toString());
+		editText.setSelection(0, 2);
+		type(-5);
+		assertEquals(" ت", editText.getText().toString());
+	}
+
+	@Test
+	public void shiftIsOneShotThenLockThenOff() {
+		create(1);
+		start(InputType.TYPE_CLASS_TEXT);
+		type(-1, 'a', 'b');
+		assertFalse(kv.isShifted());
+		type(-1, -1, 'c', 'd');
+		assertTrue(kv.isShifted());
+		type(-1, 'e');
+		assertEquals("AbCDe", editText.getText().toString());
+	}
+
+	@Test
+	public void capsSettingCapitalisesEachSentence() {
+		create(1);
+		KeyboardConstant.isCapsOn = true;
+		start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		type('h', 'i', '.', 32, 'o', 'k');
+		assertEquals("Hi. Ok", editText.getText().toString());
+	}
+
+	@Test
+	public void languageAndPageKeys() {
+		create(0);
+		Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(KeyboardUrduActivity.class.getName(), load.getComponent().getClassName());
+		start(InputType.TYPE_CLASS_TEXT);
+		type(-978903);
+		assertEquals(1, KeyboardConstant.CurrentLang);
+		assertEquals(1, KeyboardConstant.flg_lang_change);
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(s).getInt("CurrentLang", 0));
+		assertTrue(showsKey('q'));
+		load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(KeyboardUrduActivity.class.getName(), load.getComponent().getClassName());
+		type(-6003);
+		assertTrue(showsKey('@'));
+		type(-2830, -97255);
+		assertTrue(showsKey('q'));
+		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(KeyboardSettingActivity.class.getName(), settings.getComponent().getClassName());
+		assertTrue(settings.getBooleanExtra("backflg", false));
+		assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void prefixShowsDictionaryWordsAndPickReplacesWord() {
+		create(1);
+		KeyboardConstant.SuggestionWords = new ArrayList<String>(Arrays.asList("hello", "world", "help"));
+		KeyboardConstant.dictionaryisLoad = true;
+		start(InputType.TYPE_CLASS_TEXT);
+		type('o', 'k', 32, 'H', 'e', 'l');
+		LinearLayout strip = (LinearLayout) KeyboardConstant.commonView.findViewById(R.id.suggestion_strip);
+		assertEquals(2, strip.getChildCount());
+		TextView help = (TextView) strip.getChildAt(1);
+		assertEquals("help", help.getText().toString());
+		help.performClick();
+		assertEquals("ok help ", editText.getText().toString());
+		assertEquals(0, strip.getChildCount());
+	}
+
+	@Test
+	public void keyboardFollowsTheSettings() {
+		create(1);
+		KeyboardConstant.isPreviewEnabled = true;
+		KeyboardConstant.isVibrateOn = true;
+		KeyboardConstant.DynamicKeyboardHeight = 1000;
+		KeyboardConstant.tmpthemeTextColor[KeyboardConstant.selectedThemeNo] = "#ff0000";
+		start(InputType.TYPE_CLASS_TEXT);
+		assertEquals(1000, kv.getKeyboard().getHeight());
+		assertEquals(Color.RED, kv.newpaint.getColor());
+		s.onPress('q');
+		assertTrue(KeyboardConstant.popup.isShowing());
+		assertEquals("q", ((TextView) KeyboardConstant.popup.getContentView()).getText().toString());
+		Vibrator vibrator = (Vibrator) s.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(DesignKeypad.VIBRATE_MS, shadowOf(vibrator).getMilliseconds());
+		s.onRelease('q');
+		assertNull(KeyboardConstant.popup);
+	}
+}
