@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import com.design.urdu.keyboard.activity.FirstActivity;
 import com.design.urdu.keyboard.activity.KeyboardSettingActivity;
 import com.example.sst.urdukeyboard.R;
 
@@ -67,6 +71,37 @@ public class SettingsRestoreTest {
 		assertEquals("#ffffff", KeyboardConstant.tmpthemeTextColor[4]);
 		assertEquals("#ffffff", KeyboardConstant.tmppreviewTextColor[4]);
 		assertEquals("#3e2723", KeyboardConstant.themeTextColor[4]);
+	}
+
+	/** A colour picked on the wheel is saved for the current theme. */
+	@Test
+	public void switchesAndColoursAreSavedForTheCurrentTheme() {
+		Application app = RuntimeEnvironment.getApplication();
+		KeyboardConstant.setStaticVariable(app);
+		KeyboardConstant.selectedThemeNo = 5;
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		Activity screen = Robolectric.buildActivity(KeyboardSettingActivity.class,
+				new Intent(app, KeyboardSettingActivity.class).putExtra("backflg", true)).setup().get();
+		screen.findViewById(R.id.checkBox1).performClick(); // caps on
+		screen.findViewById(R.id.checkBox2).performClick(); // preview off
+		assertTrue(KeyboardConstant.isCapsOn && prefs.getBoolean("capsEnable", false));
+		assertFalse(KeyboardConstant.isPreviewEnabled || prefs.getBoolean("prevEnable", true));
+
+		screen.findViewById(R.id.textColorBtn).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(picker).getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // the red cell
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("#ff0000", KeyboardConstant.tmpthemeTextColor[5]);
+		assertEquals("#ff0000", prefs.getString("textcolor", "").split(",")[5]);
+		assertTrue(KeyboardConstant.isTextColorSet);
+		pickColour(screen, R.id.ChngePreviewColorBtn);
+		assertEquals("#ffffff", prefs.getString("previewtextcolor", "").split(",")[5]);
+		assertEquals("#000000", prefs.getString("previewtextcolor", "").split(",")[4]);
+
+		// Opened from the keyboard, back also opens the home screen.
+		screen.onBackPressed();
+		assertEquals(FirstActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static void pickColour(Activity screen, int button) {

@@ -334,7 +334,8 @@ public class CropingImageActivity extends Activity implements View.OnClickListen
                                 break;
                             }
                     }
-                    // otherwise move the image with the finger
+                    // otherwise move the image with the finger, unless a finger has been lifted
+                    if (mode == NONE) break;
                     matrix.set(savedMatrix);
                     matrix.postTranslate(rawEvent.getX() - start.x, rawEvent.getY() - start.y);
                     break;

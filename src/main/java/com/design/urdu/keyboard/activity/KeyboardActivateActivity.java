@@ -243,6 +243,7 @@ public class KeyboardActivateActivity extends Activity {
 						(NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 				mNotificationManager.cancel(KeyboardConstant.NOTIFICATION_ID);
 				super.onStop();
+				return;
 			}
 			sendNotification();
 			super.onStop();

@@ -1,10 +1,16 @@
 package com.design.urdu.keyboard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.design.urdu.keyboard.KeyboardConstant;
@@ -16,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,5 +45,31 @@ public class KeypadShowingThemeTest {
 		Bitmap written = BitmapFactory.decodeFile(new File(screen.getFilesDir(), "keyboard_image.png").getPath());
 		assertEquals(321, written.getWidth());
 		assertEquals(2, KeyboardConstant.selectedThemeNo);
+	}
+
+	/** With a photo background the tap asks first: "No" keeps the photo, "Yes" puts the theme's image in. */
+	@Test
+	public void aPhotoBackgroundIsReplacedOnlyOnYes() throws Exception {
+		KeyboardConstant.setStaticVariable(RuntimeEnvironment.getApplication());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "keyboard_image.png");
+		for (int answer : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
+			KeyboardConstant.savephoto = true;
+			try (FileOutputStream out = new FileOutputStream(image)) {
+				out.write(1); // stands for the photo
+			}
+			KeypadShowingTheme screen = open();
+			((ListView) screen.findViewById(R.id.listView1)).performItemClick(null, 3, 3);
+			assertEquals(1, image.length());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean yes = answer == AlertDialog.BUTTON_POSITIVE;
+			assertEquals(!yes, KeyboardConstant.savephoto);
+			assertEquals(!yes, prefs.getBoolean("savephoto", yes));
+			assertEquals(yes, image.length() > 1);
+			assertEquals(3, prefs.getInt("theme_no", -1));
+			assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("selected", -1));
+			assertTrue(screen.isFinishing());
+		}
 	}
 }
