@@ -63,9 +63,8 @@ public class DesignKeypad extends InputMethodService implements KeyboardView.OnK
 		super.onCreate();
 		ims = this;
 		KeyboardConstant.setStaticVariable(getApplicationContext());
-		if (!KeyboardConstant.dictionaryisLoad) {
-			loadDictionary();
-		}
+		// Even when a screen has loaded a list already: it may be another language's.
+		loadDictionary();
 	}
 
 	/**

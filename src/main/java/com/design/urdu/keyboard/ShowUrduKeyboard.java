@@ -242,10 +242,12 @@ public class ShowUrduKeyboard extends KeyboardView {
                 for (Keyboard.Key keytmp : keys) {
 
                     if (keytmp.codes[0] == keyCode) {
-                        // When flg_lang_change is 0, keys whose code is not in comparecode commit
-                        // nothing; the first such long press only sets deleteFlg and returns true.
+                        // When flg_lang_change is 0, keys whose code is not in comparecode show
+                        // the popup of the letter with each mark; true keeps the key from being
+                        // sent on release.
                         if ((KeyboardConstant.flg_lang_change == 0)
                                 && (!comparecode.contains(String.valueOf(keyCode)))) {
+                            showLongPressPreviewPopup(key, keyCode);
                             if (!KeyboardConstant.deleteFlg) {
                                 KeyboardConstant.deleteFlg = true;
                                 return true;
@@ -266,6 +268,8 @@ public class ShowUrduKeyboard extends KeyboardView {
                                 DesignKeypad.capsonoffflg = true;
                                 setShifted(DesignKeypad.caps);
                             }
+                            // Committed here, so the key is not sent again on release.
+                            return true;
                         }
 
                     }

@@ -9,11 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
@@ -21,6 +28,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.design.urdu.keyboard.activity.FirstActivity;
 import com.design.urdu.keyboard.activity.KeyboardSettingActivity;
 import com.design.urdu.keyboard.activity.KeyboardUrduActivity;
 import com.example.sst.urdukeyboard.R;
@@ -31,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -44,7 +53,6 @@ public class DesignKeypadTest {
 	private void create(int lang) {
 		DesignKeypad.caps = false;
 		DesignKeypad.capsonoffflg = true;
-		KeyboardConstant.dictionaryisLoad = false;
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("CurrentLang", lang).commit();
 		s = Robolectric.buildService(DesignKeypad.class).create().get();
@@ -56,6 +64,8 @@ public class DesignKeypadTest {
 		editText = new EditText(activity);
 		editText.setInputType(inputType);
 		activity.setContentView(editText);
+		// The input view on screen, as the system shows it.
+		activity.addContentView(KeyboardConstant.commonView, new LinearLayout.LayoutParams(-1, -2));
 		EditorInfo info = new EditorInfo();
 		InputConnection ic = editText.onCreateInputConnection(info);
 		((InputMethod) s.onCreateInputMethodInterface()).startInput(ic, info);
@@ -65,6 +75,29 @@ public class DesignKeypadTest {
 	private void type(int... codes) {
 		for (int code : codes) {
 			s.onKey(code, new int[] { code });
+		}
+	}
+
+	/** Touches the key at its centre for ms, on the keyboard as drawn on screen. */
+	private void press(int code, long ms) {
+		shadowOf(Looper.getMainLooper()).idle();
+		kv.draw(new Canvas(Bitmap.createBitmap(kv.getWidth(), kv.getHeight(), Bitmap.Config.ARGB_8888)));
+		for (Keyboard.Key key : kv.getKeyboard().getKeys()) {
+			if (key.codes[0] == code) {
+				long t = SystemClock.uptimeMillis();
+				int x = key.x + key.width / 2, y = key.y + key.height / 2;
+				kv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+				kv.onTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+	}
+
+	private static void waitForDictionary() throws InterruptedException {
+		for (int i = 0; i < 200 && !KeyboardConstant.dictionaryisLoad; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
@@ -85,6 +118,52 @@ public class DesignKeypadTest {
 		editText.setSelection(0, 2);
 		type(-5);
 		assertEquals(" ت", editText.getText().toString());
+	}
+
+	@Test
+	public void longPressTypesOnceWithOrWithoutThePreview() {
+		create(1);
+		start(InputType.TYPE_CLASS_TEXT);
+		press('k', 1000);
+		KeyboardConstant.isPreviewEnabled = false;
+		type(-1);
+		press('k', 1000);
+		press('a', 50);
+		assertEquals("kKa", editText.getText().toString());
+	}
+
+	@Test
+	public void longPressOnUrduLetterOffersItWithEachMark() {
+		create(0);
+		start(InputType.TYPE_CLASS_TEXT);
+		press('ب', 1000);
+		View popup = KeyboardConstant.popup.getContentView();
+		assertEquals("ب", ((TextView) popup.findViewById(R.id.buttona)).getText().toString());
+		popup.findViewById(R.id.buttonb).performClick();
+		assertEquals("ب" + s.getString(R.string.ch11), editText.getText().toString());
+		assertNull(KeyboardConstant.popup);
+		press('ب', 1000);
+		KeyboardConstant.popup.getContentView().findViewById(R.id.buttonclose).performClick();
+		assertNull(KeyboardConstant.popup);
+	}
+
+	@Test
+	public void englishSuggestionsAfterTheHomeScreenLoadedUrdu() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
+		KeyboardConstant.dictionaryisLoad = false;
+		Robolectric.buildActivity(FirstActivity.class).setup();
+		waitForDictionary();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		create(1);
+		Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(KeyboardUrduActivity.class.getName(), load.getComponent().getClassName());
+		Robolectric.buildActivity(KeyboardUrduActivity.class, load).create();
+		waitForDictionary();
+		start(InputType.TYPE_CLASS_TEXT);
+		type('f', 'r');
+		LinearLayout strip = (LinearLayout) KeyboardConstant.commonView.findViewById(R.id.suggestion_strip);
+		assertEquals(2, strip.getChildCount()); // friend, from
 	}
 
 	@Test
