@@ -171,6 +171,9 @@ public class KeyboardActivateActivity extends Activity {
 					finish();
 					super.onWindowFocusChanged(hasFocus);
 				} else {
+					btnSwitchKeyboard.setBackgroundResource(R.drawable.rounded_btn);
+					btnEnableKeyboard.setBackgroundResource(R.drawable.enable_rounded_btn);
+					btnEnableKeyboard.setText("Enabled");
 					btnEnableKeyboard.setEnabled(!isKeyboardEnabled);
 					rv_btnEnable.setEnabled(false);
 					btnSwitchKeyboard.setEnabled(!isKeyboardSet);
