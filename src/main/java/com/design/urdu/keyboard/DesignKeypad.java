@@ -93,8 +93,7 @@ public class DesignKeypad extends InputMethodService implements KeyboardView.OnK
 	public void onStartInputView(EditorInfo attribute, boolean restarting) {
 		super.onStartInputView(attribute, restarting);
 		// A new keyboard each time, so a height chosen in the settings meanwhile applies.
-		kv.setKeyboard(makeKeyboard(lettersLayout()));
-		kv.setShifted(caps);
+		showKeyboard(lettersLayout());
 		kv.tmpic = getCurrentInputConnection();
 		KeyboardConstant.showsugg = KeyboardConstant.isSuggestionView;
 		suggestionScroll.setVisibility(KeyboardConstant.showsugg ? View.VISIBLE : View.GONE);
@@ -107,8 +106,6 @@ public class DesignKeypad extends InputMethodService implements KeyboardView.OnK
 				KeyboardConstant.commonView.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 			}
 		}
-		// ShowUrduKeyboard.invalidate reapplies the font and the theme's key text colour.
-		kv.invalidateAllKeys();
 	}
 
 	private int lettersLayout() {
@@ -130,6 +127,7 @@ public class DesignKeypad extends InputMethodService implements KeyboardView.OnK
 	private void showKeyboard(int layout) {
 		kv.setKeyboard(makeKeyboard(layout));
 		kv.setShifted(caps);
+		// ShowUrduKeyboard.invalidate reapplies the font and the theme's key text colour.
 		kv.invalidateAllKeys();
 	}
 
