@@ -110,6 +110,8 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
                 while (phones.moveToNext())
                 {
                     String name = phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    if (name == null)
+                        continue;
                     // A name with spaces adds each space-separated part as its own word.
                     if (name.contains(" "))
                     {
@@ -127,6 +129,7 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
                     }
                 }
             }
+            phones.close();
         }
         catch (Exception e)
         {
@@ -153,6 +156,7 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
                         KeyboardConstant.SuggestionWords.add(name);
                 }
             }
+            person.close();
         }
         catch (Exception e)
         {

@@ -125,8 +125,8 @@ public class ShowUrduKeyboard extends KeyboardView {
 	}
 
 	/**
-	 * Re-applies the language font and theme colour to the paint. It does not call the superclass.
-	 * Any exception, such as an invalid colour string, is ignored.
+	 * Re-applies the language font and theme colour to the paint, then redraws the view. Any
+	 * exception from init, such as an invalid colour string, is ignored.
 	 */
 	@Override
 	public void invalidate() {
@@ -134,6 +134,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 			init();
 		} catch (Exception e) {
 		}
+		super.invalidate();
 	}
 
 	@Override
@@ -558,7 +559,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 					@Override
 					public void onClick(View v) {
 
-						tmpic.commitText(button.getText(), 1);
+						tmpic.commitText(buttonh.getText(), 1);
 						if (KeyboardConstant.showsugg) {
 
 							((DesignKeypad) DesignKeypad.ims).showhintnewkeyboard(
@@ -575,7 +576,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 					@Override
 					public void onClick(View v) {
 
-						tmpic.commitText(button.getText(), 1);
+						tmpic.commitText(buttoni.getText(), 1);
 						if (KeyboardConstant.showsugg) {
 
 							((DesignKeypad) DesignKeypad.ims).showhintnewkeyboard(

@@ -78,10 +78,14 @@ public class DesignKeypadTest {
 		}
 	}
 
-	/** Touches the key at its centre for ms, on the keyboard as drawn on screen. */
-	private void press(int code, long ms) {
+	private void draw() {
 		shadowOf(Looper.getMainLooper()).idle();
 		kv.draw(new Canvas(Bitmap.createBitmap(kv.getWidth(), kv.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Touches the key at its centre for ms, on the keyboard as drawn on screen. */
+	private void press(int code, long ms) {
+		draw();
 		for (Keyboard.Key key : kv.getKeyboard().getKeys()) {
 			if (key.codes[0] == code) {
 				long t = SystemClock.uptimeMillis();
@@ -170,7 +174,10 @@ public class DesignKeypadTest {
 	public void shiftIsOneShotThenLockThenOff() {
 		create(1);
 		start(InputType.TYPE_CLASS_TEXT);
-		type(-1, 'a', 'b');
+		draw();
+		type(-1);
+		assertTrue(kv.isDirty()); // the shifted keys are drawn again
+		type('a', 'b');
 		assertFalse(kv.isShifted());
 		type(-1, -1, 'c', 'd');
 		assertTrue(kv.isShifted());

@@ -44,7 +44,7 @@ public class SettingsRestoreTest {
 		slide(screen, R.id.seekBarTextSize, 4);
 		slide(screen, R.id.seekBarHeight, 3);
 		int height = KeyboardConstant.DynamicKeyboardHeight;
-		pickColour(screen, R.id.textColorBtn); // the picker starts at white
+		pickColour(screen, R.id.textColorBtn);
 		pickColour(screen, R.id.ChngePreviewColorBtn);
 
 		KeyboardConstant.isSoundOn = true;
@@ -68,8 +68,8 @@ public class SettingsRestoreTest {
 		assertEquals(3, KeyboardConstant.progressDefault);
 		assertTrue(height > 0);
 		assertEquals(height, KeyboardConstant.DynamicKeyboardHeight);
-		assertEquals("#ffffff", KeyboardConstant.tmpthemeTextColor[4]);
-		assertEquals("#ffffff", KeyboardConstant.tmppreviewTextColor[4]);
+		assertEquals("#ff0000", KeyboardConstant.tmpthemeTextColor[4]);
+		assertEquals("#ff0000", KeyboardConstant.tmppreviewTextColor[4]);
 		assertEquals("#3e2723", KeyboardConstant.themeTextColor[4]);
 	}
 
@@ -87,16 +87,12 @@ public class SettingsRestoreTest {
 		assertTrue(KeyboardConstant.isCapsOn && prefs.getBoolean("capsEnable", false));
 		assertFalse(KeyboardConstant.isPreviewEnabled || prefs.getBoolean("prevEnable", true));
 
-		screen.findViewById(R.id.textColorBtn).performClick();
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(picker).getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // the red cell
-		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickColour(screen, R.id.textColorBtn);
 		assertEquals("#ff0000", KeyboardConstant.tmpthemeTextColor[5]);
 		assertEquals("#ff0000", prefs.getString("textcolor", "").split(",")[5]);
 		assertTrue(KeyboardConstant.isTextColorSet);
 		pickColour(screen, R.id.ChngePreviewColorBtn);
-		assertEquals("#ffffff", prefs.getString("previewtextcolor", "").split(",")[5]);
+		assertEquals("#ff0000", prefs.getString("previewtextcolor", "").split(",")[5]);
 		assertEquals("#000000", prefs.getString("previewtextcolor", "").split(",")[4]);
 
 		// Opened from the keyboard, back also opens the home screen.
@@ -104,9 +100,12 @@ public class SettingsRestoreTest {
 		assertEquals(FirstActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Picks the wheel's red cell. */
 	private static void pickColour(Activity screen, int button) {
 		screen.findViewById(button).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(picker).getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -259,15 +259,15 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 				// The bounds-only pass fills outWidth and outHeight without allocating pixels, so
 				// inSampleSize can shrink the real decode.
 				options.inJustDecodeBounds = true;
-				// Each decode opens the asset again because the previous stream has already been
-				// read.
-				BitmapFactory.decodeStream(getAssets().open("background/" + arrBGFiles[0]), new Rect(0, 0, 0, 0),
-						options);
+				// The real decode opens the asset again because this stream has already been read.
+				BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+				in.close();
 				options.inSampleSize = KeyboardConstant.calculateInSampleSize(options, KeyboardConstant.w,
 						(int) getResources().getDimension(R.dimen.keyboard_height));
 				options.inJustDecodeBounds = false;
-				Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("background/" + arrBGFiles[0]),
-						new Rect(0, 0, 0, 0), options);
+				in = getAssets().open("background/" + arrBGFiles[0]);
+				Bitmap bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+				in.close();
 				// Stretched to exactly screen width by keyboard_height, so the asset's aspect
 				// ratio is not kept.
 				Bitmap dest = Bitmap.createScaledBitmap(bitmap, KeyboardConstant.w,
@@ -275,6 +275,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 				FileOutputStream out = new FileOutputStream(bgFile);
 				// PNG is lossless, so the quality value of 100 has no effect.
 				dest.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 
 			} catch (IOException e) {
 				// Nothing is written on failure, so the next launch tries again.
@@ -1001,7 +1002,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
 						+ getApplicationContext().getPackageName())));
 			} catch (android.content.ActivityNotFoundException anfe) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 						+ getApplicationContext().getPackageName())));
 			}
 			break;

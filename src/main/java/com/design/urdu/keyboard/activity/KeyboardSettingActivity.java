@@ -87,6 +87,7 @@ public class KeyboardSettingActivity extends Activity
 	int screenHieght = 0;
 	
 	FbAdsManage fbAdsManage;
+	private final Handler handler = new Handler();
 
 
 	@Override
@@ -145,8 +146,8 @@ public class KeyboardSettingActivity extends Activity
 		FindViewByIDs();
 		// show ad after a delay
 		fbAdsManage = new FbAdsManage();
-		// The ad is shown 3000 ms after creation. onDestroy releases it.
-		new Handler().postDelayed(new Runnable()
+		// The ad is shown 3000 ms after creation. onDestroy cancels it and releases it.
+		handler.postDelayed(new Runnable()
 		{
 			public void run()
 			{
@@ -641,7 +642,7 @@ void openDialog(boolean supportsAlpha,boolean textmate) {
 	    ColorPickerDialogBuilder
         .with(KeyboardSettingActivity.this)
         .setTitle("Choose color")
-        .initialColor(currentBackgroundColor)
+        .initialColor(color)
         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
         .density(12)
         .setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -726,7 +727,8 @@ void openDialog(boolean supportsAlpha,boolean textmate) {
 	@Override
     protected void onDestroy()
     {
-		// Releases the delayed ad before the activity is torn down.
+		// Cancels and releases the delayed ad before the activity is torn down.
+		handler.removeCallbacksAndMessages(null);
 		fbAdsManage.destroy_fbchangesettingad();
         super.onDestroy();
     }

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -47,6 +48,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -130,8 +132,8 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		// RGB_565 stores two bytes per pixel instead of four. Images are cached in memory and on
 		// disc.
 		options = new DisplayImageOptions.Builder().showImageOnLoading(0)
-		.showImageForEmptyUri(0xFF00FF00)
-		.showImageOnFail(0xFF000000)
+		.showImageForEmptyUri(new ColorDrawable(0xFF00FF00))
+		.showImageOnFail(new ColorDrawable(0xFF000000))
 		.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		try
 		{
@@ -512,26 +514,31 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 
 		try
 		{
-			context.getAssets().open("background/" + context.getAssets().list("background")[position]);
+			InputStream in = context.getAssets().open("background/" + context.getAssets().list("background")[position]);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the image bounds and allocates no pixels, so inSampleSize
-			// can be chosen before the real decode. Each decode opens a fresh stream because a
+			// can be chosen before the real decode. The real decode opens a fresh stream because a
 			// decoded stream is consumed.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(context.getAssets().open("background/" + context.getAssets().list("background")[position]), new Rect(0, 0, 0, 0), options);
+			BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+			in.close();
 
 			options.inSampleSize = KeyboardConstant.calculateInSampleSize(options, KeyboardConstant.w,
 					(int) context.getResources().getDimension(R.dimen.keyboard_height));
 			options.inJustDecodeBounds = false;
 
-			Bitmap keyBImage = BitmapFactory.decodeStream(context.getAssets().open("background/" + context.getAssets().list("background")[position]), new Rect(0, 0, 0, 0), options);
+			in = context.getAssets().open("background/" + context.getAssets().list("background")[position]);
+			Bitmap keyBImage = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+			in.close();
 			// The result is exactly w by keyboard_height whatever the source aspect ratio.
 			// With filter false, scaling uses nearest-neighbour sampling.
 			Bitmap tmp = Bitmap.createScaledBitmap(keyBImage, KeyboardConstant.w, (int) context.getResources()
 					.getDimension(R.dimen.keyboard_height), false);
 			// PNG is lossless, so the quality value 100 has no effect.
-			tmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+			FileOutputStream out = new FileOutputStream(file);
+			tmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 		}
 		catch (IOException e)
 		{

@@ -49,6 +49,9 @@ public class PreviewKeyboardActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		System.gc();
+		if (act == this) {
+			act = null;
+		}
 		super.onDestroy();
 	}
 
@@ -111,7 +114,7 @@ public class PreviewKeyboardActivity extends Activity {
 		// Keeps the screen on while the preview is open.
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.content_preview);
-		// act always refers to the most recently created instance.
+		// act refers to the most recently created instance until it is destroyed.
 		act = PreviewKeyboardActivity.this;
 		PreferenceManager.getDefaultSharedPreferences(this);
 

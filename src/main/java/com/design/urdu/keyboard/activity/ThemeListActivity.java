@@ -79,7 +79,8 @@ public class ThemeListActivity extends FragmentActivity implements View.OnClickL
     LayoutInflater inflater;
     MyPagerAdapter adapter;
     /**
-     * Set in onCreate to the most recently created instance.
+     * Set in onCreate to the most recently created instance, cleared when that instance is
+     * destroyed.
      */
     public static ThemeListActivity act;
     View popUpView;
@@ -93,13 +94,20 @@ public class ThemeListActivity extends FragmentActivity implements View.OnClickL
 
     NativeBannerAd nativeBannerAd;
     private NativeAdLayout nativeAdLayout;
+    private final Handler handler = new Handler();
 
     /**
-     * fbAdsManage is always created in onCreate, so it is non-null here.
+     * fbAdsManage is always created in onCreate, so it is non-null here. The delayed ad and the
+     * banner go with the screen.
      */
     @Override
     protected void onDestroy() {
         System.gc();
+        handler.removeCallbacksAndMessages(null);
+        nativeBannerAd.destroy();
+        if (act == this) {
+            act = null;
+        }
         fbAdsManage.destroy_fbthemead();
         super.onDestroy();
     }
@@ -158,7 +166,7 @@ public class ThemeListActivity extends FragmentActivity implements View.OnClickL
 
         fbAdsManage = new FbAdsManage();
         // The second ad appears three seconds after the screen opens, posted on the main thread.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 fbAdsManage.showFbAdstheme();

@@ -47,6 +47,13 @@ public class KeypadShowingThemeTest {
 		assertEquals(2, KeyboardConstant.selectedThemeNo);
 	}
 
+	@Test
+	public void aRowWithNoImageAddressStillShows() {
+		KeypadShowingTheme screen = open();
+		screen.gridArray.set(0, "");
+		screen.listView.getAdapter().getView(0, null, screen.listView);
+	}
+
 	/** With a photo background the tap asks first: "No" keeps the photo, "Yes" puts the theme's image in. */
 	@Test
 	public void aPhotoBackgroundIsReplacedOnlyOnYes() throws Exception {
