@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar/x"
-res_args=(); pkgs="com.gc.materialdesign:com.flask.colorpicker"
+res_args=(); pkgs=""
 unpack() { # $1 aar file, $2 classes folder, $3 "main" to link its resources
   local d="$T/aar/x/$(basename "$1" .aar)"
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$1" -d "$d"
@@ -17,7 +17,7 @@ unpack() { # $1 aar file, $2 classes folder, $3 "main" to link its resources
   done
   if [ "${3:-}" = main ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res_args+=(-S "$d/res")
-    pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+    pkgs="${pkgs:+$pkgs:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 }
 for a in "$T"/aar/main/*.aar; do unpack "$a" "$T/classes" main; done

@@ -570,7 +570,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 								+ " \n\n";
 						Intent msg = new Intent(Intent.ACTION_SEND);
 						msg.setType("text/plain");
-						String subject = getResources().getString(com.gc.materialdesign.R.string.app_name);
+						String subject = getResources().getString(R.string.app_name);
 						msg.putExtra(Intent.EXTRA_SUBJECT, subject);
 						msg.putExtra(Intent.EXTRA_TEXT, theMsg);
 						startActivity(Intent.createChooser(msg, "Choose one"));
@@ -973,7 +973,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 			try {
 				Intent intent2 = new Intent(Intent.ACTION_SEND);
 				intent2.setType("text/plain");
-				String subject = getResources().getString(com.gc.materialdesign.R.string.app_name);
+				String subject = getResources().getString(R.string.app_name);
 				intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
 				intent2.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n"
 						+ "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + " \n\n");

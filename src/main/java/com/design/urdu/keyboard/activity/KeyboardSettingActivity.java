@@ -443,7 +443,7 @@ public class KeyboardSettingActivity extends Activity
 	        		  {
 	        					Intent i = new Intent(Intent.ACTION_SEND);
 	        					i.setType("text/plain");
-	        					i.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(com.gc.materialdesign.R.string.app_name));
+	        					i.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name));
 	        					String sAux = "\nLet me recommend you this application\n\n";
 	        					sAux += "https://play.google.com/store/apps/details?id=" +  context.getPackageName() + " \n\n";
 	        					i.putExtra(Intent.EXTRA_TEXT, sAux);

@@ -331,7 +331,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 						{
 							Intent sendIntent = new Intent(Intent.ACTION_SEND);
 							sendIntent.setType("text/plain");
-							sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.gc.materialdesign.R.string.app_name));
+							sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 							sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n");
 							startActivity(Intent.createChooser(sendIntent, "Choose one"));
 						}

@@ -166,7 +166,7 @@ public class PreviewKeyboardActivity extends Activity {
 					try {
 						Intent sendIntent = new Intent(Intent.ACTION_SEND);
 						sendIntent.setType("text/plain");
-						sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.gc.materialdesign.R.string.app_name));
+						sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 						sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n");
 						startActivity(Intent.createChooser(sendIntent, "Choose one"));
 					} catch (Exception e) {

@@ -80,7 +80,7 @@ public class design_ThemeSettingAdapter extends BaseAdapter
             holder = new ViewHolder();
             holder.mainLay = (LinearLayout) convertView.findViewById(R.id.themeIts);
             holder.iv_image = (ImageView) convertView.findViewById(R.id.btnAlbum);
-            holder.iv_CheckBox = (ImageView) convertView.findViewById(com.flask.colorpicker.R.id.checkbox);
+            holder.iv_CheckBox = (ImageView) convertView.findViewById(R.id.checkbox);
             holder.frame = (FrameLayout) convertView.findViewById(R.id.frame);
             holder.txt_name = (TextView) convertView.findViewById(R.id.textView1);
 
