@@ -1,6 +1,5 @@
 package com.design.urdu.keyboard;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -153,16 +152,5 @@ public class KeyboardConstant {
 		} finally {
 			cursor.close();
 		}
-	}
-
-	/** This app's entry among the running processes, or null when it is not listed. */
-	public static ActivityManager.RunningAppProcessInfo getCurrentProcess(Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-			if (info.pid == android.os.Process.myPid()) {
-				return info;
-			}
-		}
-		return null;
 	}
 }

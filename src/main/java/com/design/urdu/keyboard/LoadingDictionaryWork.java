@@ -85,7 +85,6 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
     {
         // A new list is made before each load so words from an earlier load are not kept.
         KeyboardConstant.SuggestionWords.clear();
-        KeyboardConstant.SuggestionWords = null;
         KeyboardConstant.SuggestionWords = new ArrayList<String>();
     }
 

@@ -198,10 +198,10 @@ public class ShowUrduKeyboard extends KeyboardView {
 						}
 						else if (KeyboardConstant.flg_lang_change != 0
 								&& DesignKeypad.caps) {
-							tmpstrs = tmpstrs.toUpperCase().toString();
+							tmpstrs = tmpstrs.toUpperCase();
 						} else if (KeyboardConstant.flg_lang_change != 0
 								&& !DesignKeypad.caps) {
-							tmpstrs = tmpstrs.toLowerCase().toString();
+							tmpstrs = tmpstrs.toLowerCase();
 						}
 						// The paint is centre-aligned, so x is the key's midpoint. For example, x
 						// = 100 and width = 60 give 130. y is the key's vertical middle plus
@@ -227,7 +227,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 			// These codes commit nothing on a long press; they still go through the deleteFlg
 			// toggle below.
 			if (keyCode == -1 || keyCode == -5 || keyCode == -978903
-					|| keyCode == -4 || keyCode == 32 || keyCode == -1
+					|| keyCode == -4 || keyCode == 32
 					|| keyCode == -2830 || keyCode == -2831 || keyCode == -6002
 					|| keyCode == -6003 || keyCode == -1762 || keyCode == -1763
 					|| keyCode == -97890 || keyCode == -9789001

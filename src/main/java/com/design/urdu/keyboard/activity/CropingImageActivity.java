@@ -307,7 +307,7 @@ public class CropingImageActivity extends Activity implements View.OnClickListen
 		                    lastEvent = null;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (mode != DRAG && mode == ZOOM && rawEvent.getPointerCount() == 2)
+                    if (mode == ZOOM && rawEvent.getPointerCount() == 2)
                     {
                     	
                             float newDist1 = spacing(rawEvent);

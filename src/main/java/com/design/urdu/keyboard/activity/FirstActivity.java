@@ -378,9 +378,9 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 		// again.
 		permission.checkResult(requestCode, permissions, grantResults);
 		// get the status for all the required permissions
-		ArrayList<String> granted = ((PermissionManager.statusArray) permission.getStatus().get(0)).granted;
+		ArrayList<String> granted = permission.getStatus().get(0).granted;
 		Log.i("iaminf", " granted = " + granted);
-		ArrayList<String> denied = ((PermissionManager.statusArray) permission.getStatus().get(0)).denied;
+		ArrayList<String> denied = permission.getStatus().get(0).denied;
 		Log.i("iaminf", " granted = " + granted + "denied = " + denied);
 	}
 
@@ -390,7 +390,6 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 	 */
 	@SuppressLint("NewApi")
 	private void emojiSupported() {
-		new TextView(getApplicationContext());
 		try {
 			if (Build.VERSION.SDK_INT >= 19) {
 				KeyboardConstant.emojisupport = true;

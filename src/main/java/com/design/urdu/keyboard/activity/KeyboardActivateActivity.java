@@ -113,7 +113,6 @@ public class KeyboardActivateActivity extends Activity {
 		txt_agree = (TextView) findViewById(R.id.textView4);
 
 		Typeface face= Typeface.createFromAsset(getAssets(), "book.otf");
-		Typeface face1= Typeface.createFromAsset(getAssets(), "heavy.otf");
 		tex3.setTypeface(face);
 		txt_agree.setTypeface(face);
 	}
@@ -189,14 +188,11 @@ public class KeyboardActivateActivity extends Activity {
 			
 			KeyboardConstant.timer.purge();
 			
-			KeyboardConstant.timer = null;
-			
 			// A cancelled Timer rejects new tasks, so a fresh one is created before scheduling.
 			KeyboardConstant.timer = new Timer();
 			if(	imchange != null)
 			imchange.cancel();
 		
-			imchange = null;
 			// A TimerTask can be scheduled only once, so each tap needs a new instance.
 			imchange = new InputMethodChangedReceiver( getApplicationContext() , true  );
 			
@@ -237,8 +233,6 @@ public class KeyboardActivateActivity extends Activity {
 	protected void onStop() {
 		try 
 		{
-			KeyboardConstant.getCurrentProcess(getApplicationContext());
-			
 			if( isKeyboardEnabled == false || isKeyboardSet )
 			{		 
 				Log.i("iamin", "if callled");

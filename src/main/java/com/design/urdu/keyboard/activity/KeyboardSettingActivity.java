@@ -301,13 +301,13 @@ public class KeyboardSettingActivity extends Activity
 				KeyboardConstant.DynamicKeyboardHeight =  defaultKeyboardHeight;
 				break;
 			case 2:
-				KeyboardConstant.DynamicKeyboardHeight = (int) (screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 350));
+				KeyboardConstant.DynamicKeyboardHeight = screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 350);
 				break;
 			case 3:
-				KeyboardConstant.DynamicKeyboardHeight = (int) (screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 280));
+				KeyboardConstant.DynamicKeyboardHeight = screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 280);
 				break;
 			case 4:
-				KeyboardConstant.DynamicKeyboardHeight = (int) (screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 240));
+				KeyboardConstant.DynamicKeyboardHeight = screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 240);
 				break;
 
 			default:
@@ -550,7 +550,6 @@ public class KeyboardSettingActivity extends Activity
 		heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
 		heightSeeker.setMax(4);
 
-		KeyboardConstant.DpToPx(getApplicationContext(), 20);
 		// -1 means no height was ever chosen. The code falls back to the default height and step
 		// 1.
 		if (KeyboardConstant.DynamicKeyboardHeight == -1)
@@ -564,13 +563,9 @@ public class KeyboardSettingActivity extends Activity
 		
 		landheightSeeker = (SeekBar) findViewById(R.id.seekBarLandHeight);
 		landheightSeeker.setMax(4);
-		KeyboardConstant
-				.DpToPx(getApplicationContext(), 20);
 		// With no stored landscape height, the default is half the width at step 2.
 		if (KeyboardConstant.DynamicKeyboardHeightLandScape == -1)
 		{
-			KeyboardConstant
-					.DpToPx(getApplicationContext(), 20);
 			KeyboardConstant.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
 			landheightSeeker.setProgress(2);
 		}
@@ -586,9 +581,9 @@ public class KeyboardSettingActivity extends Activity
 		SuggetionTextSize.setProgress(KeyboardConstant.suggestiontextsize % 10);
 
 		
-		textColorview = (View) findViewById(R.id.textColorview);
+		textColorview = findViewById(R.id.textColorview);
 
-		previewTextColorview = (View) findViewById(R.id.previewColorview);
+		previewTextColorview = findViewById(R.id.previewColorview);
 
 		
 		

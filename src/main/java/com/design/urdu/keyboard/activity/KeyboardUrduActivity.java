@@ -31,16 +31,16 @@ public class KeyboardUrduActivity extends Activity {
 					// On newer APIs, executeOnExecutor runs the task on the thread pool instead of
 					// the serial executor.
 					if (KeyboardConstant.isUpHoneycomb) {
-						ld.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "load" });
+						ld.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
 					} else {
-						ld.execute(new String[] { "load" });
+						ld.execute("load");
 					}
 				} else {
 					LoadingDictionaryWork ld = new LoadingDictionaryWork(getApplicationContext(), 1);
 					if (KeyboardConstant.isUpHoneycomb) {
-						ld.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "load" });
+						ld.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
 					} else {
-						ld.execute(new String[] { "load" });
+						ld.execute("load");
 					}
 				}
 		} catch (Exception e) {

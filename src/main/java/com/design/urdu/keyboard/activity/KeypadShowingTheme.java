@@ -190,7 +190,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		@Override
 		public Object getItem(int position)
 		{
-			return (Object) gridArray.get(position);
+			return gridArray.get(position);
 		}
 
 		@Override
@@ -473,9 +473,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 	{
 		edit.putInt("theme_no", position);
 		KeyboardConstant.selectedThemeNo = position;
-		KeyboardConstant.tmpthemeTextColor = null;
 		KeyboardConstant.tmpthemeTextColor = KeyboardConstant.themeTextColor.clone();
-		KeyboardConstant.tmppreviewTextColor = null;
 		KeyboardConstant.tmppreviewTextColor = KeyboardConstant.previewTextColor.clone();
 		try
 		{

@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +115,6 @@ public class PreviewKeyboardActivity extends Activity {
 		setContentView(R.layout.content_preview);
 		// act refers to the most recently created instance until it is destroyed.
 		act = PreviewKeyboardActivity.this;
-		PreferenceManager.getDefaultSharedPreferences(this);
 
 		// fontfilename must name a file under assets/fonts, otherwise createFromAsset throws and
 		// onCreate fails.

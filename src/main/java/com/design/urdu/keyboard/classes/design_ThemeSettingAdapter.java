@@ -2,7 +2,6 @@ package com.design.urdu.keyboard.classes;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,15 +41,12 @@ public class design_ThemeSettingAdapter extends BaseAdapter
         this.data = d;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader1 = new GetImageClass(this.activity.getApplicationContext());
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
         this.screenHeight = dm.heightPixels;
-        int scWidth = this.screenWidth;
         // Each cell is half the screen width minus 30 px by 160 dp, so a 1080 px wide screen gives
         // 510 px.
-        this.param = new LinearLayout.LayoutParams((scWidth / 1 / 2) - 30, KeyboardConstant.DpToPx(this.activity.getApplicationContext(), 160));
+        this.param = new LinearLayout.LayoutParams((this.screenWidth / 2) - 30, KeyboardConstant.DpToPx(this.activity.getApplicationContext(), 160));
         param.setMargins(5, 5, 5, 5);
     }
 
@@ -90,7 +86,6 @@ public class design_ThemeSettingAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         String dataimage = item.packName;
-        String selectedTheme = this.selectedTheme;
         if (!item.packName.contains("file:///android_asset/albums"))
         {
             item.packName = item.packName.substring(0, item.packName.lastIndexOf("/"));
