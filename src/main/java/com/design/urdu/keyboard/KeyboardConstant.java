@@ -68,7 +68,7 @@ public class KeyboardConstant {
 	public static boolean previewActivityisOpen = false;
 	public static PopupWindow popup;
 	public static View commonView;
-	public static boolean isUpHoneycomb = Build.VERSION.SDK_INT >= 11;
+	public static boolean isUpHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	// Screen height and width in pixels.
 	public static int h, w;
 	// Runs the activation polling; KeyboardActivateActivity replaces it before each poll.

@@ -147,22 +147,23 @@ public class ShowUrduKeyboard extends KeyboardView {
 		totalkey = this.getKeyboard().getKeys();
 		for (Keyboard.Key key : keys) {
 			if (key.label != null) {
-				// Only the default branch draws a label. Shift, the -4 code, delete, space and
-				// -978903 get no text from this method. Of these keys, only -5 repeats while held.
+				// Only the default branch draws a label. Shift, done, delete, space and the
+				// language key get no text from this method. Of these keys, only delete repeats
+				// while held.
 				switch (key.codes[0]) {
-					case -1:
+					case Keyboard.KEYCODE_SHIFT:
 						key.repeatable = false;
 						break;
 
-					case -4:
+					case Keyboard.KEYCODE_DONE:
 						key.repeatable = false;
 						break;
 
-					case -5:
+					case Keyboard.KEYCODE_DELETE:
 						key.repeatable = true;
 						break;
 
-					case -978903:
+					case DesignKeypad.KEYCODE_LANGUAGE:
 						key.repeatable = false;
 						break;
 
@@ -184,9 +185,9 @@ public class ShowUrduKeyboard extends KeyboardView {
 						// When flg_lang_change is 0, these two codes show fixed captions instead
 						// of their labels. Upper or lower case is applied only when
 						// flg_lang_change is non-zero and the key is not one of these codes.
-						if(key.codes[0] ==-2830 || key.codes[0]==-6003)
+						if(key.codes[0] == DesignKeypad.KEYCODE_LETTERS || key.codes[0] == DesignKeypad.KEYCODE_SYMBOLS)
 						{
-							if(KeyboardConstant.flg_lang_change ==0 &&  (key.codes[0]==-2830))
+							if(KeyboardConstant.flg_lang_change ==0 &&  (key.codes[0] == DesignKeypad.KEYCODE_LETTERS))
 							{
 								tmpstrs = "ا ب پ";
 							}
@@ -226,14 +227,15 @@ public class ShowUrduKeyboard extends KeyboardView {
 			dismissPreviewPopup();
 			// These codes commit nothing on a long press; they still go through the deleteFlg
 			// toggle below.
-			if (keyCode == -1 || keyCode == -5 || keyCode == -978903
-					|| keyCode == -4 || keyCode == 32
-					|| keyCode == -2830 || keyCode == -2831 || keyCode == -6002
-					|| keyCode == -6003 || keyCode == -1762 || keyCode == -1763
+			if (keyCode == Keyboard.KEYCODE_SHIFT || keyCode == Keyboard.KEYCODE_DELETE
+					|| keyCode == DesignKeypad.KEYCODE_LANGUAGE
+					|| keyCode == Keyboard.KEYCODE_DONE || keyCode == 32
+					|| keyCode == DesignKeypad.KEYCODE_LETTERS || keyCode == -2831 || keyCode == -6002
+					|| keyCode == DesignKeypad.KEYCODE_SYMBOLS || keyCode == -1762 || keyCode == -1763
 					|| keyCode == -97890 || keyCode == -9789001
 					|| keyCode == -972550 || keyCode == -978901
 					|| keyCode == -978902 || keyCode == -9789020
-					|| keyCode == -99255 || keyCode == -97255 || keyCode == -5000) {
+					|| keyCode == DesignKeypad.KEYCODE_THEMES || keyCode == DesignKeypad.KEYCODE_SETTINGS || keyCode == -5000) {
 				// skip
 			} else {
 

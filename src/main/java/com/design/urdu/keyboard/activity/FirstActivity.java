@@ -145,7 +145,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 		context=this;
 		// This flag gates executeOnExecutor, which exists from API 11, and the choice between
 		// apply and commit.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			KeyboardConstant.isUpHoneycomb = true;
 		}
 		// Falls back to internal storage when external storage is not mounted.
@@ -309,8 +309,8 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 					return;
 				}
 				// Inflate Native Ad into Container
-				if (mAdTop.getVisibility() == LinearLayout.GONE) {
-					mAdTop.setVisibility(LinearLayout.VISIBLE);
+				if (mAdTop.getVisibility() == View.GONE) {
+					mAdTop.setVisibility(View.VISIBLE);
 				}
 				inflateAd(nativeAd);
 			}
@@ -391,7 +391,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 	@SuppressLint("NewApi")
 	private void emojiSupported() {
 		try {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				KeyboardConstant.emojisupport = true;
 			} else {
 				KeyboardConstant.emojisupport = false;
@@ -432,7 +432,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 	public void exit_dialog() {
 		AlertDialog.Builder build;
 		// The Material alert theme exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			build = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
 		} else {
 			build = new AlertDialog.Builder(this);
@@ -605,7 +605,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 
 	private boolean checkWriteExternalPermission()
 	{
-		String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+		String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 		int res = this.checkCallingOrSelfPermission(permission);
 		return (res == PackageManager.PERMISSION_GRANTED);
 	}

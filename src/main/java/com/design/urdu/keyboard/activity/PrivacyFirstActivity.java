@@ -85,7 +85,7 @@ public class PrivacyFirstActivity extends Activity {
         SharedPreferences.Editor editor;
 
         public PrivacyShared(Context context) {
-            this.prefs = context.getSharedPreferences("PrivacyPolic", 0);
+            this.prefs = context.getSharedPreferences("PrivacyPolic", Context.MODE_PRIVATE);
             this.editor = this.prefs.edit();
         }
 

@@ -151,7 +151,7 @@ public class PrivacyPolicyActivity extends Activity {
         public SharedPrefs(Context context) {
             // Different file and key from PrivacyFirstActivity's, so the two screens track consent
             // separately.
-            this.prefs = context.getSharedPreferences("privacylink", 0);
+            this.prefs = context.getSharedPreferences("privacylink", Context.MODE_PRIVATE);
             this.editor = this.prefs.edit();
         }
 
