@@ -21,16 +21,16 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
 {
 
     Context mContext;
-    int ID = 0;
+    int lang = 0;
     private String resp = "load";
 
 
-    public LoadingDictionaryWork(Context c, int iii)
+    public LoadingDictionaryWork(Context c, int language)
     {
         mContext = c;
-        // An ID of 0 selects the Urdu word list; any other value selects the English list plus
+        // A lang of 0 selects the Urdu word list; any other value selects the English list plus
         // contacts and the user dictionary.
-        ID = iii;
+        lang = language;
     }
 
     @Override
@@ -39,19 +39,19 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
 
         try
         {
-            String FileName = "urdudictionary.txt";
+            String fileName = "urdudictionary.txt";
             // Contacts and user-dictionary words are added before the file, and only on the
             // English path.
-            if (ID == 0)
+            if (lang == 0)
             {
-                FileName = "urdudictionary.txt";
+                fileName = "urdudictionary.txt";
             }
             else
             {
-                FileName = "englishdictionary.txt";
+                fileName = "englishdictionary.txt";
                 getMobileData();
             }
-            AddDictionaryWord(FileName);
+            AddDictionaryWord(fileName);
         }
         catch (Exception e)
         {
@@ -100,15 +100,15 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
         try
         {
 
-            Cursor phones = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
+            Cursor contacts = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
                     null, null,
                     null);
-            if (phones.getCount() > 0)
+            if (contacts.getCount() > 0)
             {
 
-                while (phones.moveToNext())
+                while (contacts.moveToNext())
                 {
-                    String name = phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    String name = contacts.getString(contacts.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     if (name == null)
                         continue;
                     // A name with spaces adds each space-separated part as its own word.
@@ -128,7 +128,7 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
                     }
                 }
             }
-            phones.close();
+            contacts.close();
         }
         catch (Exception e)
         {
@@ -136,10 +136,10 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
 
         try
         {
-            Cursor person = mContext.getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
-            while (person.moveToNext())
+            Cursor words = mContext.getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
+            while (words.moveToNext())
             {
-                String name = person.getString(person.getColumnIndex(UserDictionary.Words.WORD));
+                String name = words.getString(words.getColumnIndex(UserDictionary.Words.WORD));
                 if (name.contains(" "))
                 {
                     String[] arrstr = name.split(" ");
@@ -155,7 +155,7 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
                         KeyboardConstant.SuggestionWords.add(name);
                 }
             }
-            person.close();
+            words.close();
         }
         catch (Exception e)
         {
@@ -165,13 +165,13 @@ public class LoadingDictionaryWork extends AsyncTask<String, String, String>
     /*****************************************************
      * Add words from dictionary
      * ******************************************/
-    public void AddDictionaryWord(String FileName)
+    public void AddDictionaryWord(String fileName)
     {
 
         try
         {
             BufferedReader reader = new BufferedReader(new InputStreamReader(mContext.getAssets()
-                    .open(FileName)));
+                    .open(fileName)));
             String line="";
             // Each line is taken as one word, as is. After an IOException, the lines already read
             // are kept.

@@ -59,9 +59,9 @@ public class ShowUrduKeyboard extends KeyboardView {
 	 */
 	ArrayList<String> comparecode = new ArrayList<String>(
 			Arrays.asList(charcodeschk));
-	int[] previewLayout = { R.drawable.preview_bg,R.drawable.preview_bg1,R.drawable.preview_bg2,
+	int[] previewBackgrounds = { R.drawable.preview_bg,R.drawable.preview_bg1,R.drawable.preview_bg2,
             R.drawable.preview_bg3,R.drawable.preview_bg4,R.drawable.preview_bg5, R.drawable.preview_bg6 };
-	int[] previewLayout1 = {R.layout.content_show_key1,R.layout.content_show_key11,R.layout.content_show_key2,
+	int[] previewLayouts = {R.layout.content_show_key1,R.layout.content_show_key11,R.layout.content_show_key2,
             R.layout.content_show_key3,R.layout.content_show_key4,R.layout.content_show_key5,
             R.layout.content_show_key6};
 
@@ -181,7 +181,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 							newpaint.setTextSize(getResources().getDimensionPixelSize(com.intuit.sdp.R.dimen._18sdp));
 						}
 
-						String tmpstrs = key.label.toString();
+						String label = key.label.toString();
 						// When flg_lang_change is 0, these two codes show fixed captions instead
 						// of their labels. Upper or lower case is applied only when
 						// flg_lang_change is non-zero and the key is not one of these codes.
@@ -189,25 +189,25 @@ public class ShowUrduKeyboard extends KeyboardView {
 						{
 							if(KeyboardConstant.flg_lang_change ==0 &&  (key.codes[0] == DesignKeypad.KEYCODE_LETTERS))
 							{
-								tmpstrs = "ا ب پ";
+								label = "ا ب پ";
 							}
 							else if(KeyboardConstant.flg_lang_change ==0 &&  (key.label.toString().equals("?123")))
 							{
-								tmpstrs = "number";
+								label = "number";
 							}
 
 						}
 						else if (KeyboardConstant.flg_lang_change != 0
 								&& DesignKeypad.caps) {
-							tmpstrs = tmpstrs.toUpperCase();
+							label = label.toUpperCase();
 						} else if (KeyboardConstant.flg_lang_change != 0
 								&& !DesignKeypad.caps) {
-							tmpstrs = tmpstrs.toLowerCase();
+							label = label.toLowerCase();
 						}
 						// The paint is centre-aligned, so x is the key's midpoint. For example, x
 						// = 100 and width = 60 give 130. y is the key's vertical middle plus
 						// text_top_margin, used as the text baseline.
-						canvas.drawText(tmpstrs, key.x + (key.width / 2), key.y
+						canvas.drawText(label, key.x + (key.width / 2), key.y
 								+ (key.height / 2)
 								+ (int) getResources().getDimension(R.dimen.text_top_margin), newpaint);
 
@@ -671,7 +671,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 
 			// get the popup view
 			TextView popupKeyView = (TextView) inflater.inflate(
-					previewLayout1[KeyboardConstant.selectedThemeNo], null, false);
+					previewLayouts[KeyboardConstant.selectedThemeNo], null, false);
 			popupKeyView.setTextColor(Color
 					.parseColor(KeyboardConstant.tmppreviewTextColor[KeyboardConstant.selectedThemeNo]));
 
@@ -707,11 +707,11 @@ public class ShowUrduKeyboard extends KeyboardView {
 
 	/**
 	 * Places and shows the single-key preview. popupHeight is added to the key height and
-	 * popuwidth to the width. The preview appears above the key, or beside it when it would go
+	 * extraWidth to the width. The preview appears above the key, or beside it when it would go
 	 * off-screen.
 	 */
 	private void showKey(TextView popupKeyView, Keyboard.Key key, int popupHeight,
-			int popuwidth) {
+			int extraWidth) {
 		if (key != null) {
 			popupKeyView.measure(
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -723,7 +723,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 					popupKeyView.getMeasuredWidth(),
 					key.width + popupKeyView.getPaddingLeft()
 							+ popupKeyView.getPaddingRight())
-					+ popuwidth;
+					+ extraWidth;
 			popupHeight += key.height;
 			ViewGroup.LayoutParams lp = popupKeyView.getLayoutParams();
 			if (lp != null) {

@@ -151,7 +151,7 @@ public class CropingImageActivity extends Activity implements View.OnClickListen
 
 
     @SuppressLint("NewApi")
-	public void openPopupMenu(final Context context, final ImageButton pauseButton) 
+	public void openPopupMenu(final Context context, final ImageButton anchor) 
     {
 		 	LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View popupView = layoutInflater.inflate(R.layout.content__popup, null);
@@ -169,7 +169,7 @@ public class CropingImageActivity extends Activity implements View.OnClickListen
         mDropdown.setAnimationStyle(R.style.PauseDialogAnimation);
 
 
-        mDropdown.showAsDropDown( pauseButton , (int) getResources().getDimension(R.dimen.popup_x),(int) getResources().getDimension(R.dimen.popup_y) );
+        mDropdown.showAsDropDown( anchor , (int) getResources().getDimension(R.dimen.popup_x),(int) getResources().getDimension(R.dimen.popup_y) );
         
         listPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -310,7 +310,7 @@ public class CropingImageActivity extends Activity implements View.OnClickListen
                     if (mode == ZOOM && rawEvent.getPointerCount() == 2)
                     {
                     	
-                            float newDist1 = spacing(rawEvent);
+                            float newDist = spacing(rawEvent);
                             // Each move restarts from the matrix saved at the gesture start, so
                             // scale and rotation are relative to where the fingers first landed
                             // rather than added up event by event.
@@ -318,11 +318,11 @@ public class CropingImageActivity extends Activity implements View.OnClickListen
 
                             	// Below 10 px apart the ratio shrinks toward zero, so scaling is
                             	// skipped and only rotation applies.
-                            	if( newDist1 > 10f )
+                            	if( newDist > 10f )
 	                            {
 	                            	// Scale is the current finger spacing over the spacing at the
 	                            	// second touch. For example, 300 / 200 = 1.5.
-	                            	float scale = (newDist1 / oldDist);
+	                            	float scale = (newDist / oldDist);
 	                            	matrix.postScale(scale, scale, mid.x, mid.y);
 	                            }
                             if (lastEvent != null ) {

@@ -158,7 +158,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 		edit = prefs.edit();
 
 		act = this;
-		 Ad();
+		loadNativeAd();
 		FbAdsManage fbAdsManage = new FbAdsManage();
 		fbAdsManage.loadFbchangesettingInstertial(this);
 		fbAdsManage.loadFbthemeInstertial(this);
@@ -252,8 +252,8 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 		if (!bgFile.exists()) {
 			try {
 				AssetManager am = getAssets();
-				String[] arrBGFiles = am.list("background");
-				InputStream in = getAssets().open("background/" + arrBGFiles[0]);
+				String[] backgrounds = am.list("background");
+				InputStream in = getAssets().open("background/" + backgrounds[0]);
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The bounds-only pass fills outWidth and outHeight without allocating pixels, so
@@ -265,7 +265,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 				options.inSampleSize = KeyboardConstant.calculateInSampleSize(options, KeyboardConstant.w,
 						(int) getResources().getDimension(R.dimen.keyboard_height));
 				options.inJustDecodeBounds = false;
-				in = getAssets().open("background/" + arrBGFiles[0]);
+				in = getAssets().open("background/" + backgrounds[0]);
 				Bitmap bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
 				in.close();
 				// Stretched to exactly screen width by keyboard_height, so the asset's aspect
@@ -288,7 +288,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 	}
 
 	private NativeAd nativeAd;
-	private void Ad() {
+	private void loadNativeAd() {
 		mAdTop = (LinearLayout) findViewById(R.id.adtop);
 		nativeAd = new NativeAd(this, getString(R.string.facebook_native));
 		nativeAd.setAdListener(new NativeAdListener() {
@@ -412,9 +412,9 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 	 * this package counts, not only DesignKeypad.
 	 */
 	private boolean KeyboardIsEnabled() {
-		String rez = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).getEnabledInputMethodList()
+		String enabledList = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).getEnabledInputMethodList()
 				.toString();
-		if (rez.contains(getApplicationContext().getPackageName())) {
+		if (enabledList.contains(getApplicationContext().getPackageName())) {
 			return true;
 		}
 		return false;
@@ -464,8 +464,8 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 		ComponentName cn = new ComponentName(getApplicationContext(), DesignKeypad.class);
 		String defaultInputMethod = Settings.Secure.getString(getApplicationContext().getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
-		ComponentName flattenCN = ComponentName.unflattenFromString(defaultInputMethod);
-		if (cn.equals(flattenCN)) {
+		ComponentName current = ComponentName.unflattenFromString(defaultInputMethod);
+		if (cn.equals(current)) {
 			return true;
 		}
 		return false;
@@ -740,7 +740,7 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 	 * unrotated. Returns null when the EXIF data cannot be read. For example, a 1000x750 bitmap
 	 * tagged ROTATE_90 comes back 750x1000.
 	 */
-	public static Bitmap adjustImageOrientation(File image, Bitmap bitLol) {
+	public static Bitmap adjustImageOrientation(File image, Bitmap bitmap) {
 		try {
 			int rotate = 0;
 			ExifInterface exifInterface;
@@ -758,17 +758,17 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 					break;
 			}
 			if (rotate != 0) {
-				int w = bitLol.getWidth();
-				int h = bitLol.getHeight();
+				int w = bitmap.getWidth();
+				int h = bitmap.getHeight();
 				Matrix mtx = new Matrix();
 				mtx.preRotate(rotate);
-				bitLol = Bitmap.createBitmap(bitLol, 0, 0, w, h, mtx, false);
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, false);
 			}
-			bitLol = bitLol.copy(Bitmap.Config.ARGB_8888, true);
+			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		} catch (IOException e) {
 			return null;
 		}
-		return bitLol;
+		return bitmap;
 	}
 
 	/**

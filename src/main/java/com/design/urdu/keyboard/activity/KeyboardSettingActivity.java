@@ -73,18 +73,18 @@ public class KeyboardSettingActivity extends Activity
 
 	
 	
-	boolean flag = false;
+	boolean openHomeOnBack = false;
 
 	// seekbar for portrait
 	SeekBar heightSeeker;
 	// seekbar for landscape
 	SeekBar landheightSeeker;
 
-	SeekBar SuggetionTextSize;
+	SeekBar suggestionTextSize;
 	
 	int landscapeKeyboardHeight = 0;
 	
-	int screenHieght = 0;
+	int screenHeight = 0;
 	
 	FbAdsManage fbAdsManage;
 	private final Handler handler = new Handler();
@@ -100,9 +100,9 @@ public class KeyboardSettingActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		// flag comes from the "backflg" extra. When it is true, going back also opens
+		// openHomeOnBack comes from the "backflg" extra. When it is true, going back also opens
 		// FirstActivity in a new task before this screen finishes.
-		if (flag)
+		if (openHomeOnBack)
 		{
 			Intent i = new Intent(getApplicationContext(), FirstActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,19 +131,19 @@ public class KeyboardSettingActivity extends Activity
 		defaultKeyboardHeightland = outMetrics.widthPixels / 2 ;
 		landscapeKeyboardHeight = outMetrics.widthPixels;
 	
-		screenHieght = outMetrics.heightPixels;
+		screenHeight = outMetrics.heightPixels;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		edit = prefs.edit();
 
 		// The launching intent must carry an extras bundle. A missing "backflg" key reads as
 		// false.
 		Bundle extras = getIntent().getExtras();
-		flag = extras.getBoolean("backflg");
+		openHomeOnBack = extras.getBoolean("backflg");
 		// Views must be bound and initial states set before the listeners below are attached.
 		// Otherwise the initial setChecked calls would fire them and rewrite the preferences.
-		findViewByID();
+		bindSwitches();
 		
-		FindViewByIDs();
+		bindSlidersAndColors();
 		// show ad after a delay
 		fbAdsManage = new FbAdsManage();
 		// The ad is shown 3000 ms after creation. onDestroy cancels it and releases it.
@@ -232,7 +232,7 @@ public class KeyboardSettingActivity extends Activity
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar)
 			{
-				// Progress runs from 0 to 100 (see setMax in findViewByID). Casting to float
+				// Progress runs from 0 to 100 (see setMax in bindSwitches). Casting to float
 				// before dividing avoids integer division, so 75 gives a volume of 0.75 instead of
 				// 0.
 				KeyboardConstant.progress = soundVolume.getProgress();
@@ -295,26 +295,26 @@ public class KeyboardSettingActivity extends Activity
 
 			switch (selectedval) {
 			case 0:
-				KeyboardConstant.DynamicKeyboardHeight = (int) ((screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 140))/2.5);
+				KeyboardConstant.DynamicKeyboardHeight = (int) ((screenHeight-KeyboardConstant.DpToPx(getApplicationContext(), 140))/2.5);
 				break;
 			case 1:
 				KeyboardConstant.DynamicKeyboardHeight =  defaultKeyboardHeight;
 				break;
 			case 2:
-				KeyboardConstant.DynamicKeyboardHeight = screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 350);
+				KeyboardConstant.DynamicKeyboardHeight = screenHeight-KeyboardConstant.DpToPx(getApplicationContext(), 350);
 				break;
 			case 3:
-				KeyboardConstant.DynamicKeyboardHeight = screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 280);
+				KeyboardConstant.DynamicKeyboardHeight = screenHeight-KeyboardConstant.DpToPx(getApplicationContext(), 280);
 				break;
 			case 4:
-				KeyboardConstant.DynamicKeyboardHeight = screenHieght-KeyboardConstant.DpToPx(getApplicationContext(), 240);
+				KeyboardConstant.DynamicKeyboardHeight = screenHeight-KeyboardConstant.DpToPx(getApplicationContext(), 240);
 				break;
 
 			default:
 				KeyboardConstant.DynamicKeyboardHeight = defaultKeyboardHeight;
 				break;
 			}
-			// The step is stored alongside the pixel height so FindViewByIDs can put the slider
+			// The step is stored alongside the pixel height so bindSlidersAndColors can put the slider
 			// back where it was.
 			KeyboardConstant.progressDefault=selectedval;
 			edit.putInt("keyboardHeight", KeyboardConstant.DynamicKeyboardHeight);
@@ -374,7 +374,7 @@ public class KeyboardSettingActivity extends Activity
 	
 	// suggestion text size
 
-	SuggetionTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+	suggestionTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
     {
 
             @Override
@@ -382,7 +382,7 @@ public class KeyboardSettingActivity extends Activity
             {
                     // Sizes run from 10 to 19, because the maximum progress is 9. For example,
                     // progress 4 stores 14.
-                    KeyboardConstant.suggestiontextsize=SuggetionTextSize.getProgress()+10;
+                    KeyboardConstant.suggestiontextsize=suggestionTextSize.getProgress()+10;
                     
                     edit.putInt("suggetiontextsize", KeyboardConstant.suggestiontextsize);
                     edit.commit();
@@ -479,7 +479,7 @@ public class KeyboardSettingActivity extends Activity
 	 * Binds the first group of views and sets their states from KeyboardConstant. Listeners are
 	 * attached later in onCreate.
 	 */
-	private void findViewByID()
+	private void bindSwitches()
 	{
 		btnBack = (ImageButton) findViewById(R.id.BackButton);
 		btnSetting=(ImageButton)findViewById(R.id.btnkeyboardSetting);
@@ -544,7 +544,7 @@ public class KeyboardSettingActivity extends Activity
 	 * Binds the height, text-size and colour controls and restores their positions. This needs
 	 * defaultKeyboardHeight and defaultKeyboardHeightland, which onCreate computes beforehand.
 	 */
-	private void FindViewByIDs()
+	private void bindSlidersAndColors()
 	{
 
 		heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
@@ -573,12 +573,12 @@ public class KeyboardSettingActivity extends Activity
 			landheightSeeker.setProgress(KeyboardConstant.progressDefaultLand);
    
 
-		SuggetionTextSize=(SeekBar)findViewById(R.id.seekBarTextSize);
-		SuggetionTextSize.setMax(9);
+		suggestionTextSize=(SeekBar)findViewById(R.id.seekBarTextSize);
+		suggestionTextSize.setMax(9);
 	
 		// This inverts the +10 in the text-size handler: 14 becomes 4. It holds only for sizes
 		// from 10 to 19.
-		SuggetionTextSize.setProgress(KeyboardConstant.suggestiontextsize % 10);
+		suggestionTextSize.setProgress(KeyboardConstant.suggestiontextsize % 10);
 
 		
 		textColorview = findViewById(R.id.textColorview);
@@ -628,10 +628,10 @@ public class KeyboardSettingActivity extends Activity
 
 
 /**
- * Opens the colour wheel. textmate chooses the target: true sets the key text colour, false sets
+ * Opens the colour wheel. keyTextColor chooses the target: true sets the key text colour, false sets
  * the preview text colour.
  */
-void openDialog(boolean supportsAlpha,boolean textmate) {
+void openDialog(boolean supportsAlpha,boolean keyTextColor) {
 	
 	
 	    ColorPickerDialogBuilder
@@ -653,7 +653,7 @@ void openDialog(boolean supportsAlpha,boolean textmate) {
                Toast.makeText(getApplicationContext(), "Color Successfully Set", Toast.LENGTH_SHORT).show();
                // color must be set before displayColor, which reads it.
                color = selectcolor;
-               displayColor(textmate);
+               displayColor(keyTextColor);
             }
         })
         .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -665,11 +665,11 @@ void openDialog(boolean supportsAlpha,boolean textmate) {
            
 	}
 	
-	void displayColor(boolean number)
+	void displayColor(boolean keyTextColor)
 	{
 		// Convert the color to a "#rrggbb" string and save it for the current theme.
 		
-		if(number){
+		if(keyTextColor){
 			
 			// %08x prints the ARGB int as eight hex digits, including negative ints. Keeping the
 			// last six drops alpha, e.g. 0xFF336699 becomes "ff336699" and then "#336699".

@@ -60,7 +60,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 {
 	Button Themes;
 	ListView listView;
-	ImageButton themes;
+	ImageButton preview;
 	int pad, padding, height;
 	String[] names;
 	String[] themenames;
@@ -71,7 +71,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 	DisplayImageOptions options;
 	String[] arr = { "Share With friends", "Rate Us" };
 
-	boolean tmpflg;
+	boolean openHomeOnBack;
 
 	@Override
 	protected void onPause()
@@ -83,7 +83,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 	public void onBackPressed()
 	{
 
-		if (tmpflg == true)
+		if (openHomeOnBack == true)
 		{
 			startActivity(new Intent(getApplicationContext(), FirstActivity.class));
 		}
@@ -96,9 +96,9 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_applytheme);
 		Bundle bundle = getIntent().getExtras();
-		// tmpflg decides whether FirstActivity is started when back is pressed, before this
+		// openHomeOnBack decides whether FirstActivity is started when back is pressed, before this
 		// activity closes.
-		tmpflg = bundle.getBoolean("flgbool");
+		openHomeOnBack = bundle.getBoolean("flgbool");
 
 		// Three tiers by KeyboardConstant.w: below 480, below 700, and 700 or more. For
 		// example, 600 gives padding 7, pad 5 and height 290. padding is the vertical padding of
@@ -137,7 +137,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		try
 		{
-			names = getImage("background");
+			names = listAssets("background");
 		}
 		catch (IOException e)
 		{
@@ -149,7 +149,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		}
 		try
 		{
-			themenames = getImage("background");
+			themenames = listAssets("background");
 		}
 		catch (IOException e)
 		{
@@ -163,9 +163,9 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		listView.setAdapter(new CustomAdapter());
 		listView.setOnItemClickListener(KeypadShowingTheme.this);
 
-		themes = (ImageButton) findViewById(R.id.btnpreview);
+		preview = (ImageButton) findViewById(R.id.btnpreview);
 
-		themes.setOnClickListener(new PreviewButtonListener());
+		preview.setOnClickListener(new PreviewButtonListener());
 	}
 
 	class BackButtonListener implements View.OnClickListener
@@ -205,8 +205,8 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		@Override
 		public View getView(final int position, View convertView, ViewGroup arg2)
 		{
-			LinearLayout l1 = new LinearLayout(getApplicationContext());
-			l1.setPadding(0, padding, 0, padding);
+			LinearLayout row = new LinearLayout(getApplicationContext());
+			row.setPadding(0, padding, 0, padding);
 			RelativeLayout keyparent = new RelativeLayout(getApplicationContext());
 			RelativeLayout border = new RelativeLayout(getApplicationContext());
 			RelativeLayout infoKeyParent = new RelativeLayout(getApplicationContext());
@@ -235,16 +235,16 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 			
 			ImageLoader.getInstance()
 					.displayImage(gridArray.get(position), thumbnail, options, new FadeInImageListener());
-			ImageView iv = new ImageView(getApplicationContext());
-			iv.setBackgroundResource(R.drawable.select_arrow);
-			RelativeLayout.LayoutParams rel_btn3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+			ImageView arrow = new ImageView(getApplicationContext());
+			arrow.setBackgroundResource(R.drawable.select_arrow);
+			RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rel_btn3.addRule(RelativeLayout.CENTER_IN_PARENT);
-			iv.setLayoutParams(rel_btn3);
-			RelativeLayout tmpLayout = new RelativeLayout(getApplicationContext());
-			RelativeLayout.LayoutParams tmpparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			tmpLayout.setBackgroundColor(Color.parseColor("#66000000"));
-			tmpLayout.setLayoutParams(tmpparams);
+			arrowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			arrow.setLayoutParams(arrowParams);
+			RelativeLayout overlay = new RelativeLayout(getApplicationContext());
+			RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			overlay.setBackgroundColor(Color.parseColor("#66000000"));
+			overlay.setLayoutParams(overlayParams);
 
 			// Add order sets drawing order: tmpImage first, then the thumbnail, then the overlay
 			// and arrow on top.
@@ -254,13 +254,13 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 			// centred arrow. #66 alpha is 102/255, about 40 percent black.
 			if (position == KeyboardConstant.selectedThemeNo)
 			{
-				keyparent.addView(tmpLayout);
-				keyparent.addView(iv);
+				keyparent.addView(overlay);
+				keyparent.addView(arrow);
 			}
 			border.addView(keyparent);
 			infoKeyParent.addView(border);
-			l1.addView(infoKeyParent);
-			return l1;
+			row.addView(infoKeyParent);
+			return row;
 		}
 		/**
 		 * Fades each thumbnail in once its bitmap arrives. The other callbacks do nothing.
@@ -347,8 +347,8 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 						{
 							// The market: scheme opens the store app. If no activity handles it,
 							// the catch opens the web page instead.
-							Intent reatApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-							startActivity(reatApp);
+							Intent rateApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+							startActivity(rateApp);
 						}
 						catch (ActivityNotFoundException anfe)
 						{
@@ -364,14 +364,14 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 
 	}
 
-	private void startImagePagerActivity (String imagelink)
+	private void openStorePage (String appId)
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse("market://details?id=" + imagelink));
+		intent.setData(Uri.parse("market://details?id=" + appId));
 		startActivity(intent);
 	}
 
-	private String[] getImage (String dirPath) throws IOException
+	private String[] listAssets (String dirPath) throws IOException
 	{
 		return getAssets().list(dirPath);
 	}
@@ -395,7 +395,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 		@Override
 		public void onClick(View v)
 		{
-			openPopupMenu(KeypadShowingTheme.this, themes);
+			openPopupMenu(KeypadShowingTheme.this, preview);
 		}
 	}
 
@@ -480,19 +480,19 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 			// Each list is joined with a trailing comma, so {"#FFFFFF", "#000000"} is stored as
 			// "#FFFFFF,#000000,". Any exception in either loop is swallowed, and the colour
 			// strings not yet queued are then not written.
-			StringBuilder tmpbuilder = new StringBuilder();
-			for (String tmpValue : KeyboardConstant.tmpthemeTextColor)
+			StringBuilder textColors = new StringBuilder();
+			for (String color : KeyboardConstant.tmpthemeTextColor)
 			{
-				tmpbuilder.append(tmpValue + ",");
+				textColors.append(color + ",");
 			}
-			edit.putString("textcolor", tmpbuilder.toString());
+			edit.putString("textcolor", textColors.toString());
 
-			StringBuilder tmpbuilder1 = new StringBuilder();
-			for (String tmpValue1 : KeyboardConstant.tmppreviewTextColor)
+			StringBuilder previewColors = new StringBuilder();
+			for (String previewColor : KeyboardConstant.tmppreviewTextColor)
 			{
-				tmpbuilder1.append(tmpValue1 + ",");
+				previewColors.append(previewColor + ",");
 			}
-			edit.putString("previewtextcolor", tmpbuilder1.toString());
+			edit.putString("previewtextcolor", previewColors.toString());
 
 		}
 		catch (Exception e)
@@ -527,11 +527,11 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 			options.inJustDecodeBounds = false;
 
 			in = context.getAssets().open("background/" + context.getAssets().list("background")[position]);
-			Bitmap keyBImage = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+			Bitmap image = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
 			in.close();
 			// The result is exactly w by keyboard_height whatever the source aspect ratio.
 			// With filter false, scaling uses nearest-neighbour sampling.
-			Bitmap tmp = Bitmap.createScaledBitmap(keyBImage, KeyboardConstant.w, (int) context.getResources()
+			Bitmap tmp = Bitmap.createScaledBitmap(image, KeyboardConstant.w, (int) context.getResources()
 					.getDimension(R.dimen.keyboard_height), false);
 			// PNG is lossless, so the quality value 100 has no effect.
 			FileOutputStream out = new FileOutputStream(file);

@@ -175,8 +175,8 @@ public class PreviewKeyboardActivity extends Activity {
 
 				case 1:
 					try {
-						Intent reatApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-						startActivity(reatApp);
+						Intent rateApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+						startActivity(rateApp);
 					} catch (ActivityNotFoundException anfe) {
 						Intent rateUs = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
 						startActivity(rateUs);

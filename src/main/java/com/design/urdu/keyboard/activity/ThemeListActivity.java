@@ -144,9 +144,9 @@ public class ThemeListActivity extends FragmentActivity implements View.OnClickL
 
         // Creates the cache folder and any missing parents before the image loader is set up. The
         // mkdirs result is not checked.
-        File KeyboardCache = new File(KeyboardConstant.SDPATH);
-        if (!KeyboardCache.exists()) {
-            KeyboardCache.mkdirs();
+        File cacheDir = new File(KeyboardConstant.SDPATH);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
         // ImageLoader is a process-wide singleton, and a second init on an already initialised
         // instance is ignored. Later launches therefore keep the first configuration.
@@ -392,9 +392,9 @@ public class ThemeListActivity extends FragmentActivity implements View.OnClickL
             popUpView = inflater.inflate(R.layout.content_loading, null);
             ImageView imageView = (ImageView) popUpView
                     .findViewById(R.id.imageDialog);
-            Animation rotatendrotate = AnimationUtils.loadAnimation(this,
+            Animation rotate = AnimationUtils.loadAnimation(this,
                     R.anim.progress_rotate);
-            imageView.startAnimation(rotatendrotate);
+            imageView.startAnimation(rotate);
             pb.show();
             pb.setContentView(popUpView);
 

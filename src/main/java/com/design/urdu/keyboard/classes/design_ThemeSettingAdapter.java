@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class design_ThemeSettingAdapter extends BaseAdapter
 {
-    public GetImageClass imageLoader1;
+    public GetImageClass imageLoader;
     int screenHeight;
     int screenWidth;
     String selectedTheme;
@@ -40,7 +40,7 @@ public class design_ThemeSettingAdapter extends BaseAdapter
         this.activity = a;
         this.data = d;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageLoader1 = new GetImageClass(this.activity.getApplicationContext());
+        this.imageLoader = new GetImageClass(this.activity.getApplicationContext());
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
         this.screenHeight = dm.heightPixels;
@@ -85,49 +85,49 @@ public class design_ThemeSettingAdapter extends BaseAdapter
         else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String dataimage = item.packName;
+        String imagePath = item.packName;
         if (!item.packName.contains("file:///android_asset/albums"))
         {
             item.packName = item.packName.substring(0, item.packName.lastIndexOf("/"));
             // This changes the field itself, so later rows see the shortened selectedTheme.
             this.selectedTheme = this.selectedTheme.replace("file:///android_asset/albums", "");
         }
-        String dataName;
+        String name;
         if (item.isFromAsset)
         {
             // Asset names drop one more character after the last slash than file names do:
             // "/xblue.png" becomes "blue", not "xblue". A path with no "." after its last slash
             // throws here.
-            dataName = dataimage.substring(dataimage.lastIndexOf("/") + 2, dataimage.lastIndexOf("."));
-            Picasso.with(this.activity).load(dataimage).noFade().into(holder.iv_image);
+            name = imagePath.substring(imagePath.lastIndexOf("/") + 2, imagePath.lastIndexOf("."));
+            Picasso.with(this.activity).load(imagePath).noFade().into(holder.iv_image);
         }
         else
         {
-            dataName = dataimage.substring(dataimage.lastIndexOf("/") + 1, dataimage.lastIndexOf("."));
-            Picasso.with(this.activity).load(new File(dataimage)).noFade().into(holder.iv_image);
+            name = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.lastIndexOf("."));
+            Picasso.with(this.activity).load(new File(imagePath)).noFade().into(holder.iv_image);
         }
-        item.packName = dataimage;
-        String temp = "";
+        item.packName = imagePath;
+        String title = "";
         // Each word is capitalised and followed by a space. Two spaces in a row or an empty name
         // make substring(0, 1) throw.
-        if (dataName.contains(" "))
+        if (name.contains(" "))
         {
-            for (String s : dataName.split(" "))
+            for (String s : name.split(" "))
             {
-                temp+= s.substring(0, 1).toUpperCase() + s.substring(1, s.length());
-                temp+= " ";
+                title+= s.substring(0, 1).toUpperCase() + s.substring(1, s.length());
+                title+= " ";
             }
         }
         else
         {
-            temp+= dataName.substring(0, 1).toUpperCase() + dataName.substring(1, dataName.length());
+            title+= name.substring(0, 1).toUpperCase() + name.substring(1, name.length());
         }
 
         // Names longer than 12 characters are cut, so "Summer Breeze " becomes "Summer Breez...".
-        if(temp.length() > 12)
-            holder.txt_name.setText(temp.substring(0 , 12) +"...");
+        if(title.length() > 12)
+            holder.txt_name.setText(title.substring(0 , 12) +"...");
         else
-            holder.txt_name.setText(temp);
+            holder.txt_name.setText(title);
 
         return convertView;
     }
