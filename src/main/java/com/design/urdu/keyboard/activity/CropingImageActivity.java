@@ -29,7 +29,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -70,9 +69,8 @@ public class CropingImageActivity extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Window ww = this.getWindow();
         // Keeps the display awake while the user positions the image.
-        ww.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.content_cropping);
 
@@ -114,11 +112,9 @@ public class CropingImageActivity extends Activity implements View.OnClickListen
 
         Canvas c = new Canvas(bitmap );
 
-        int image = R.drawable.main_bg;
-
-        Bitmap copy = BitmapFactory.decodeResource(getResources(), image);
+        Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.main_bg);
         // Scaled to the screen size whichever bitmap size was chosen above.
-        Bitmap scaled = Bitmap.createScaledBitmap(copy, width, height, false);
+        Bitmap scaled = Bitmap.createScaledBitmap(background, width, height, false);
         c.drawBitmap( scaled, 0, 0, null);
         // clear the keyboard area
         Paint p = new Paint( Paint.ANTI_ALIAS_FLAG );

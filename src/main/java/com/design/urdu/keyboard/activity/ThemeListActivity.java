@@ -128,8 +128,7 @@ public class ThemeListActivity extends FragmentActivity implements View.OnClickL
         heading.setTypeface(typefaceForTexts);
 
         View btnback = findViewById(R.id.btnBack);
-        BackClickListener backclicker = new BackClickListener();
-        btnback.setOnClickListener(backclicker);
+        btnback.setOnClickListener(new BackClickListener());
         act = this;
         final ImageButton btnPopup = (ImageButton) findViewById(R.id.btnpreview);
         btnPopup.setOnClickListener(new View.OnClickListener() {
