@@ -648,7 +648,7 @@ public class ShowUrduKeyboard extends KeyboardView {
 				int popupX = key.x + (int) getResources().getDimension(R.dimen.show_preview_x);
 				int popupY = key.y + (int) getResources().getDimension(R.dimen.show_preview_y);
 				KeyboardConstant.popup.showAtLocation(
-						KeyboardConstant.commonView, 0, popupX, popupY);
+						KeyboardConstant.commonView, Gravity.NO_GRAVITY, popupX, popupY);
 			} catch (Exception e) {
 				//skip
 			}
