@@ -12,11 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -79,7 +77,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -246,42 +243,12 @@ public class FirstActivity extends Activity implements OnClickListener, OnTouchL
 			startActivityForResult(intent, REQ_ENABLE_KEYBOARD);
 
 		}
-		// Written only when absent, so a background already in place is never replaced here. Only
-		// the first file listed under the background asset folder is used.
+		// Written only when absent, so a background already in place is never replaced here. The
+		// first theme's background is used, and nothing is written on failure, so the next launch
+		// tries again.
 		File bgFile = new File(getFilesDir() + "/keyboard_image.png");
 		if (!bgFile.exists()) {
-			try {
-				AssetManager am = getAssets();
-				String[] backgrounds = am.list("background");
-				InputStream in = getAssets().open("background/" + backgrounds[0]);
-
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				// The bounds-only pass fills outWidth and outHeight without allocating pixels, so
-				// inSampleSize can shrink the real decode.
-				options.inJustDecodeBounds = true;
-				// The real decode opens the asset again because this stream has already been read.
-				BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
-				in.close();
-				options.inSampleSize = KeyboardConstant.calculateInSampleSize(options, KeyboardConstant.w,
-						(int) getResources().getDimension(R.dimen.keyboard_height));
-				options.inJustDecodeBounds = false;
-				in = getAssets().open("background/" + backgrounds[0]);
-				Bitmap bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
-				in.close();
-				// Stretched to exactly screen width by keyboard_height, so the asset's aspect
-				// ratio is not kept.
-				Bitmap dest = Bitmap.createScaledBitmap(bitmap, KeyboardConstant.w,
-						(int) getResources().getDimension(R.dimen.keyboard_height), false);
-				FileOutputStream out = new FileOutputStream(bgFile);
-				// PNG is lossless, so the quality value of 100 has no effect.
-				dest.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
-
-			} catch (IOException e) {
-				// Nothing is written on failure, so the next launch tries again.
-				Toast.makeText(getApplicationContext(), "Exception", Toast.LENGTH_SHORT).show();
-			}
-
+			KeypadShowingTheme.setDefaultPhoto(this, 0);
 		}
 
 		emojiSupported();

@@ -512,7 +512,8 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 
 		try
 		{
-			InputStream in = context.getAssets().open("background/" + context.getAssets().list("background")[position]);
+			String asset = "background/" + context.getAssets().list("background")[position];
+			InputStream in = context.getAssets().open(asset);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the image bounds and allocates no pixels, so inSampleSize
@@ -526,7 +527,7 @@ public class KeypadShowingTheme extends Activity implements AdapterView.OnItemCl
 					(int) context.getResources().getDimension(R.dimen.keyboard_height));
 			options.inJustDecodeBounds = false;
 
-			in = context.getAssets().open("background/" + context.getAssets().list("background")[position]);
+			in = context.getAssets().open(asset);
 			Bitmap image = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
 			in.close();
 			// The result is exactly w by keyboard_height whatever the source aspect ratio.
