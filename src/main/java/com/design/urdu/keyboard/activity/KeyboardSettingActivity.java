@@ -405,7 +405,6 @@ public class KeyboardSettingActivity extends Activity
 	}
 
 	
-	private int currentBackgroundColor = 0xffffffff;
 	
 	/**
 	 * Shows the overflow menu built from arr as a focusable drop-down anchored to btnSetting.
